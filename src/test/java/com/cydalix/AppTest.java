@@ -84,4 +84,21 @@ public abstract class AppTest {
 	protected static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the activity has started another one, and returns its intent. */
+	protected static Intent started(final Activity activity) throws Exception {
+		final Intent[] intent = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				intent[0] = nextStarted(activity);
+				return intent[0] != null;
+			}
+		});
+		return intent[0];
+	}
 }

@@ -210,22 +210,6 @@ public class VoteTest extends AppTest {
 		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("friend_array", FRIENDS);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static Intent started(final Activity activity) throws Exception {
-		final Intent[] intent = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				intent[0] = nextStarted(activity);
-				return intent[0] != null;
-			}
-		});
-		return intent[0];
-	}
-
 	private static void waitForImage(final Activity activity, final int id) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override
