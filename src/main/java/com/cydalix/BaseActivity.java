@@ -19,27 +19,25 @@ import com.cydalix.vote.Fb_login;
  */
 public class BaseActivity extends Activity implements View.OnClickListener {
 	protected LinearLayout llInflate;
-	private Button btnNews, btnSpeeches, btnMedia, btnBlog, btnVote, btnMore;
+	private Button[] tabs;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base);
 		llInflate = (LinearLayout) findViewById(R.id.llInflate);
-		btnNews = (Button) findViewById(R.id.btnNewsForBaseLayout);
-		btnSpeeches = (Button) findViewById(R.id.btnSpeechesForBaseLayout);
-		btnMedia = (Button) findViewById(R.id.btnMediaForBaseLayout);
-		btnBlog = (Button) findViewById(R.id.btnBlogForBaseLayout);
-		btnVote = (Button) findViewById(R.id.btnVoteForBaseLayout);
-		btnMore = (Button) findViewById(R.id.btnMoreForBaseLayout);
-		for (Button tab : new Button[] { btnNews, btnSpeeches, btnMedia, btnBlog, btnVote, btnMore }) {
+		tabs = new Button[] { (Button) findViewById(R.id.btnNewsForBaseLayout),
+				(Button) findViewById(R.id.btnSpeechesForBaseLayout), (Button) findViewById(R.id.btnMediaForBaseLayout),
+				(Button) findViewById(R.id.btnBlogForBaseLayout), (Button) findViewById(R.id.btnVoteForBaseLayout),
+				(Button) findViewById(R.id.btnMoreForBaseLayout) };
+		for (Button tab : tabs) {
 			tab.setOnClickListener(this);
 		}
 	}
 
 	/** Marks the tab with this id as the current one. */
 	public void setButtonImages(int id) {
-		for (Button tab : new Button[] { btnNews, btnSpeeches, btnMedia, btnBlog, btnVote, btnMore }) {
+		for (Button tab : tabs) {
 			tab.setBackgroundResource(tab.getId() == id ? R.drawable.tab_current : R.drawable.tab_normal);
 		}
 	}
