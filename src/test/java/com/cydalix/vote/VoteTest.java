@@ -135,7 +135,7 @@ public class VoteTest extends AppTest {
 			StubServers.appUsers = c[0];
 			Activity_Share share = start(Activity_Share.class, friendsIntent(Activity_Share.class));
 			Invitefriends invite = start(Invitefriends.class, friendsIntent(Invitefriends.class));
-			waitForGrid(share, c[0].split(",").length - (c[0].equals("[]") ? 1 : 0));
+			waitForGrid(share, new JSONArray(c[0]).length());
 			waitForGrid(invite, share.friends_img.size());
 			assertEquals(c[1], text(share, R.id.txt_no_of_friends));
 			assertEquals(c[1], text(invite, R.id.txt_no_of_friends));
