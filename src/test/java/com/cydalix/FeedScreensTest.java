@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -64,9 +66,20 @@ public class FeedScreensTest extends AppTest {
 	public void media() throws Exception {
 		ListView list = listAndRefresh(ParseDataMedia.class, R.id.lvItemListForMedia, R.id.btnRefreshForMedia,
 				"Television interview", "Fri, 06 Dec 2013", "Radio talk", "Sat, 07 Dec 2013");
-		details(list, R.id.btnDetailForListInflator, MediaDetails.class, R.id.tvTitleForMediaDetails,
-				R.id.wvMediaDetailsForMediaDetails, R.id.btnMediaForMediaDetails, R.id.btnShareForMediaDetails,
-				"http://media.example/media/interview.html", "http://media.example/posts/interview.html");
+		Activity details = details(list, R.id.btnDetailForListInflator, MediaDetails.class,
+				R.id.tvTitleForMediaDetails, R.id.wvMediaDetailsForMediaDetails, R.id.btnMediaForMediaDetails,
+				R.id.btnShareForMediaDetails, "http://media.example/media/interview.html",
+				"http://media.example/posts/interview.html");
+
+		TextView title = (TextView) details.findViewById(R.id.tvTitleForMediaDetails);
+		title.setText("Television interview\non the farming plan\nand the schools plan");
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = (View) title.getParent();
+		assertTrue(title.getLineCount() > 1);
+		assertTrue(title.getTop() + ".." + title.getBottom() + " in " + row.getHeight(),
+				title.getTop() >= 0 && title.getBottom() <= row.getHeight());
+		assertEquals(title.getLayout().getHeight() + title.getTotalPaddingTop() + title.getTotalPaddingBottom(),
+				title.getHeight());
 	}
 
 	@Test
@@ -117,7 +130,7 @@ public class FeedScreensTest extends AppTest {
 		return list;
 	}
 
-	private static void details(ListView list, int rowViewId, Class<? extends Activity> detailsClass, int titleId,
+	private static Activity details(ListView list, int rowViewId, Class<? extends Activity> detailsClass, int titleId,
 			int webId, int closeId, int shareId, String page, String link) throws Exception {
 		String title = ((TextView) list.getChildAt(0).findViewById(
 				detailsClass == WebPageDisplay.class ? R.id.tvTitleForSpeechInflator : R.id.tvTitleForListInflator))
@@ -145,5 +158,6 @@ public class FeedScreensTest extends AppTest {
 		details.findViewById(closeId).performClick();
 		assertTrue(details.isFinishing());
 		assertNull(nextStarted(details));
+		return details;
 	}
 }

@@ -101,7 +101,8 @@ public class Activity_image_approve extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// Cancelling leaves the flag unchanged and sets no result code.
+				// Cancelling records the refusal in the flag and sets no result code.
+				Activity_User_Page.approve=false;
 				finish();
 			}
 		});

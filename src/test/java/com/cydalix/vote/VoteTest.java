@@ -153,6 +153,8 @@ public class VoteTest extends AppTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		Intent approveIntent = started(userPage);
 		assertTrue(approveIntent.getStringExtra("user_image").endsWith("/100001_rightbottom.png"));
+		// An image approved earlier in the same run must not count once this one is cancelled.
+		start(Activity_image_approve.class, approveIntent).findViewById(R.id.btn_img_approve).performClick();
 		Activity_image_approve approve = start(Activity_image_approve.class, approveIntent);
 		approve.findViewById(R.id.btn_img_cancel).performClick();
 		assertTrue(approve.isFinishing());
