@@ -3,12 +3,10 @@ package com.cydalix;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.cydalix.vote.Activity_User_Page;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +32,7 @@ public class ImageLoader {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap bitmap = download(url);
+				final Bitmap bitmap = Activity_User_Page.getBitmapFromURL(url);
 				if (bitmap == null) {
 					return;
 				}
@@ -53,20 +51,5 @@ public class ImageLoader {
 
 	protected void setBitmap(Bitmap bitmap, ImageView imageView) {
 		imageView.setImageBitmap(bitmap);
-	}
-
-	private static Bitmap download(String url) {
-		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			InputStream input = connection.getInputStream();
-			try {
-				return BitmapFactory.decodeStream(input);
-			} finally {
-				input.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
 	}
 }
