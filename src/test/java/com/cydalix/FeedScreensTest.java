@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,6 +28,7 @@ import com.cydalix.more.ParseDataBooks;
 import com.cydalix.news.NewsDetails;
 import com.cydalix.news.ParseDataNews;
 import com.cydalix.speeches.ParseDataSpeeches;
+import com.cydalix.speeches.SpeechesItem;
 import com.cydalix.speeches.WebPageDisplay;
 import com.cydalix.stubs.StubServers;
 
@@ -36,7 +38,9 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** News, Speeches, Media and Blog: list, refresh, details page, share; and every feed offline. */
@@ -60,6 +64,14 @@ public class FeedScreensTest extends AppTest {
 				R.id.wvSpeechDetailForSpeechesWebView, R.id.btnVideosForSpeechesWebView,
 				R.id.btnShareForSpeechesWebview, "http://www.speeches.example/videos/farming.html",
 				"http://www.speeches.example");
+
+		SpeechesItem noVideo = new SpeechesItem();
+		noVideo.setTitle("Speech on roads");
+		Activity page = start(WebPageDisplay.class, new Intent(RuntimeEnvironment.getApplication(),
+				WebPageDisplay.class).putExtra("speechesItem", noVideo));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Speech on roads", text(page, R.id.tvTitleForSpeechesWebView));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -108,6 +120,19 @@ public class FeedScreensTest extends AppTest {
 		}
 		Thread.sleep(300);
 		assertTrue(StubServers.requests.toString(), StubServers.requests.isEmpty());
+	}
+
+	@Test
+	public void everyFeedScreenClosedWhileLoadingClosesItsDialog() throws Exception {
+		Class<?>[] screens = { ParseDataNews.class, ParseDataSpeeches.class, ParseDataMedia.class,
+				ParseDataBlog.class, ParseDataBooks.class, ParseDataImages.class };
+		for (Class<?> screen : screens) {
+			ActivityController<? extends Activity> loading = Robolectric.buildActivity(
+					screen.asSubclass(Activity.class)).create().start().resume();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			loading.pause().stop().destroy();
+			assertFalse(screen.getName(), dialog.isShowing());
+		}
 	}
 
 	private static ListView listAndRefresh(Class<? extends Activity> screen, int listId, int refreshId,

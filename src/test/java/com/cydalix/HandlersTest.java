@@ -3,8 +3,11 @@ package com.cydalix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
+import com.cydalix.blog.BlogHandler;
 import com.cydalix.images.ImagesHandler;
 import com.cydalix.images.ImagesItem;
+import com.cydalix.media.MediaHandler;
+import com.cydalix.more.BooksHandler;
 import com.cydalix.news.NewsHandler;
 import com.cydalix.speeches.SpeechesHandler;
 
@@ -32,6 +35,24 @@ public class HandlersTest {
 		assertEquals("", handler.getItems().get(0).getDescription());
 		assertEquals("", handler.getItems().get(1).getTitle());
 		assertEquals("Two", handler.getItems().get(1).getDescription());
+	}
+
+	@Test
+	public void channelElementsBeforeTheFirstItemAreIgnored() throws Exception {
+		String feed = "<rss><channel><pubdate>Sun</pubdate><postlink>c</postlink><guid>g</guid>"
+				+ "<item><title>One</title><pubdate>Mon</pubdate></item></channel></rss>";
+		NewsHandler news = new NewsHandler();
+		parse(news, feed);
+		assertEquals("Mon", news.getItems().get(0).getPubDate());
+		MediaHandler media = new MediaHandler();
+		parse(media, feed);
+		assertEquals("Mon", media.getItems().get(0).getPubDate());
+		BlogHandler blog = new BlogHandler();
+		parse(blog, feed);
+		assertEquals("Mon", blog.getBlogItems().get(0).getPubdate());
+		BooksHandler books = new BooksHandler();
+		parse(books, feed);
+		assertEquals("One", books.getItems().get(0).getTitle());
 	}
 
 	@Test

@@ -44,15 +44,15 @@ public class BlogHandler extends DefaultHandler{
 		super.endElement(uri, localName, qName);
 		if(localName.equalsIgnoreCase(TITLE) && isItemTag){
 			blogItem.setTitle(builder.toString().trim());
-		}else if(localName.equalsIgnoreCase(POSTLINK)){
+		}else if(localName.equalsIgnoreCase(POSTLINK) && isItemTag){
 			blogItem.setPostlink(builder.toString().trim());
 		}else if(localName.equalsIgnoreCase(DESCRIPTION) && isItemTag){
 			blogItem.setDescription(builder.toString().trim());
-		}else if(localName.equalsIgnoreCase(DETAILDESCRIPTION)){
+		}else if(localName.equalsIgnoreCase(DETAILDESCRIPTION) && isItemTag){
 			blogItem.setDetaildescription(builder.toString().trim());
-		}else if(localName.equalsIgnoreCase(PUBDATE)){
+		}else if(localName.equalsIgnoreCase(PUBDATE) && isItemTag){
 			blogItem.setPubdate(builder.toString().trim());
-		}else if(localName.equalsIgnoreCase(FEATUREIMAGE)){
+		}else if(localName.equalsIgnoreCase(FEATUREIMAGE) && isItemTag){
 			blogItem.setFeatureimage(builder.toString().trim());
 		}else if(localName.equalsIgnoreCase(item)){
 			blogItemList.add(blogItem);

@@ -106,6 +106,14 @@ public class ParseDataBlog extends BaseActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(pd!=null){
+			pd.dismiss();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {

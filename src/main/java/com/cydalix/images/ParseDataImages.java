@@ -134,6 +134,14 @@ public class ParseDataImages extends BaseActivity {
 	};
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (pd != null) {
+			pd.dismiss();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		// The base class handles its own layout buttons first.
 		super.onClick(v);

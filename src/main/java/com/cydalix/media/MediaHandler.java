@@ -44,23 +44,23 @@ public class MediaHandler extends DefaultHandler {
 		super.endElement(uri, localName, name);
 		if(localName.equalsIgnoreCase(TITLE) && isItemTag){
 			mediaItems.setTitle(builder.toString().trim());
-		}else if(localName.equalsIgnoreCase(POSTLINK)){
+		}else if(localName.equalsIgnoreCase(POSTLINK) && isItemTag){
 			mediaItems.setPostlink(builder.toString().trim());
-		}else if(localName.equalsIgnoreCase(CATEGORIES)){
+		}else if(localName.equalsIgnoreCase(CATEGORIES) && isItemTag){
 			mediaItems.setCategories(builder.toString().trim());
-		}else if(localName.equalsIgnoreCase(FEATUREIMAGE)){
+		}else if(localName.equalsIgnoreCase(FEATUREIMAGE) && isItemTag){
 			mediaItems.setFeatureImage(builder.toString().trim());
 		}else if(localName.equalsIgnoreCase(DESCRIPTION) && isItemTag){
 			mediaItems.setDescription(builder.toString().trim());
-		}else if(localName.equalsIgnoreCase(DETAILDESCRIPTION)){
+		}else if(localName.equalsIgnoreCase(DETAILDESCRIPTION) && isItemTag){
 			mediaItems.setDetaildescription(builder.toString().trim());
-		}else if(localName.equalsIgnoreCase(PUBDATE)){
+		}else if(localName.equalsIgnoreCase(PUBDATE) && isItemTag){
 			mediaItems.setPubDate(builder.toString().trim());
-		}else if(localName.equalsIgnoreCase(GUID)){
+		}else if(localName.equalsIgnoreCase(GUID) && isItemTag){
 			mediaItems.setGuid(builder.toString().trim());
-		}else if(localName.equalsIgnoreCase(AUTHORNAME)){
+		}else if(localName.equalsIgnoreCase(AUTHORNAME) && isItemTag){
 			mediaItems.setAuthorname(builder.toString().trim());
-		}else if(localName.equalsIgnoreCase(MEDIASOURCEURL)){
+		}else if(localName.equalsIgnoreCase(MEDIASOURCEURL) && isItemTag){
 			mediaItems.setMediaSourceUrl(builder.toString().trim());
 		}else if(localName.equalsIgnoreCase(item)){
 			mediaItemsList.add(mediaItems);

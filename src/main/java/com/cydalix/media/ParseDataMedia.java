@@ -97,6 +97,14 @@ public class ParseDataMedia extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (pd != null) {
+			pd.dismiss();
+		}
+	}
+
+	@Override
 	public void onClick(View view) {
 		super.onClick(view);
 		switch(view.getId()){

@@ -51,34 +51,33 @@ public class BooksHandler extends DefaultHandler {
 			throws SAXException {
 		super.endElement(uri, localName, name);
 
-		// Title and description are taken only inside an item, so elements with the same name
-		// outside an item are ignored. Other tags are matched by localName, case-insensitively,
-		// wherever they appear.
+		// Fields are taken only inside an item, so elements with the same name outside an item
+		// are ignored. Tags are matched by localName, case-insensitively.
 		if (localName.equalsIgnoreCase(TITLE) && isItemTag) {
 			this.bookItem.setTitle(builder.toString().trim());
-		} else if (localName.equalsIgnoreCase(POSTLINK)) {
+		} else if (localName.equalsIgnoreCase(POSTLINK) && isItemTag) {
 			this.bookItem.setPostlink(builder.toString().trim());
-		} else if (localName.equalsIgnoreCase(CATEGORIES)) {
+		} else if (localName.equalsIgnoreCase(CATEGORIES) && isItemTag) {
 			this.bookItem.setCategories(builder.toString().trim());
-		} else if (localName.equalsIgnoreCase(FEATUREIMAGE)) {
+		} else if (localName.equalsIgnoreCase(FEATUREIMAGE) && isItemTag) {
 			this.bookItem.setFeatureImage(builder.toString().trim());
 		} else if (localName.equalsIgnoreCase(DESCRIPTION) && isItemTag) {
 			this.bookItem.setDescription(builder.toString().trim());
-		} else if (localName.equalsIgnoreCase(DETAILDESCRIPTION)) {
+		} else if (localName.equalsIgnoreCase(DETAILDESCRIPTION) && isItemTag) {
 			this.bookItem.setDetaildescription(builder.toString().trim());
-		} else if (localName.equalsIgnoreCase(PUBDATE)) {
+		} else if (localName.equalsIgnoreCase(PUBDATE) && isItemTag) {
 			this.bookItem.setPubDate(builder.toString().trim());
-		} else if (localName.equalsIgnoreCase(PDFLINK)) {
+		} else if (localName.equalsIgnoreCase(PDFLINK) && isItemTag) {
 			this.bookItem.setPdflink(builder.toString().trim());
-		} else if (localName.equalsIgnoreCase(GUID)) {
+		} else if (localName.equalsIgnoreCase(GUID) && isItemTag) {
 			this.bookItem.setGuid(builder.toString().trim());
-		} else if (localName.equalsIgnoreCase(AUTHORNAME)) {
+		} else if (localName.equalsIgnoreCase(AUTHORNAME) && isItemTag) {
 			this.bookItem.setAuthorname(builder.toString().trim());
-		} else if (localName.equalsIgnoreCase(EBOOKID)) {
+		} else if (localName.equalsIgnoreCase(EBOOKID) && isItemTag) {
 			this.bookItem.setEbookId(builder.toString().trim());
-		} else if (localName.equalsIgnoreCase(EBOOKKEY)) {
+		} else if (localName.equalsIgnoreCase(EBOOKKEY) && isItemTag) {
 			this.bookItem.setEbookKey(builder.toString().trim());
-		} else if (localName.equalsIgnoreCase(BOOKLANGUAGE)) {
+		} else if (localName.equalsIgnoreCase(BOOKLANGUAGE) && isItemTag) {
 			this.bookItem.setBookLanguage(builder.toString().trim());
 		} else if (localName.equalsIgnoreCase(item)) {
 			this.booksItemList.add(this.bookItem);

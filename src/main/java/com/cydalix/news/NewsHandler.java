@@ -38,19 +38,19 @@ public class NewsHandler extends DefaultHandler {
 		super.endElement(uri, localName, name);
 		if (localName.equalsIgnoreCase(TITLE) && isItemTag) {
 			newItem.setTitle(builder.toString().trim());
-		} else if (localName.equalsIgnoreCase(POSTLINK)) {
+		} else if (localName.equalsIgnoreCase(POSTLINK) && isItemTag) {
 			newItem.setPostlink(builder.toString().trim());
 
 		} else if (localName.equalsIgnoreCase(DESCRIPTION) && isItemTag) {
 			newItem.setDescription(builder.toString().trim());
 
-		} else if (localName.equalsIgnoreCase(DETAILDESCRIPTION)) {
+		} else if (localName.equalsIgnoreCase(DETAILDESCRIPTION) && isItemTag) {
 			newItem.setDetaildescription(builder.toString().trim());
 
-		} else if (localName.equalsIgnoreCase(PUBDATE)) {
+		} else if (localName.equalsIgnoreCase(PUBDATE) && isItemTag) {
 			newItem.setPubDate(builder.toString().trim());
 
-		} else if (localName.equalsIgnoreCase(FEATUREIMAGE)) {
+		} else if (localName.equalsIgnoreCase(FEATUREIMAGE) && isItemTag) {
 			newItem.setFeatureImage(builder.toString().trim());
 
 		} else if (localName.equalsIgnoreCase("item")) {

@@ -130,6 +130,16 @@ public class ParseDataSpeeches extends BaseActivity
 	}
 	
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if(pd!=null)
+		{
+			pd.dismiss();
+		}
+	}
+
+	@Override
 	public void onClick(View v)
 	{
 		super.onClick(v);

@@ -121,7 +121,14 @@ public class WebPageDisplay extends BaseActivity
 		webview.setWebChromeClient(new InredisChromeClient(this));
 		speechesItem = (SpeechesItem) b.getSerializable("speechesItem");
 		tvTitle.setText(speechesItem.getTitle().toString().trim());
-		getWebview(((SpeechesGallery) speechesItem.getSpeechesGalleriesList().get(0)).getVideoSrc());
+		if(speechesItem.getSpeechesGalleriesList().isEmpty())
+		{
+			handler.sendEmptyMessage(0);
+		}
+		else
+		{
+			getWebview(((SpeechesGallery) speechesItem.getSpeechesGalleriesList().get(0)).getVideoSrc());
+		}
 	}
 	private void getWebview(String url)
 	{
