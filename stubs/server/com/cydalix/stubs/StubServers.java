@@ -118,7 +118,9 @@ public final class StubServers {
 		} else if (path.endsWith(".png")) {
 			send(ex, 200, "image/png", Png.solid(64, 48, Png.colourOf(host + path)));
 		} else if (path.endsWith(".pdf")) {
-			send(ex, 200, "application/pdf", pdf(path.substring(path.lastIndexOf('/') + 1)));
+			// Books under /stream/ come in chunks with no content length, as from a script.
+			byte[] pdf = pdf(path.substring(path.lastIndexOf('/') + 1));
+			send(ex, 200, "application/pdf", pdf, path.startsWith("/stream/") ? 0 : pdf.length);
 		} else if (path.endsWith(".html")) {
 			send(ex, 200, "text/html; charset=utf-8", bytes("<html><body><h1>" + host + path
 					+ "</h1><p>A page of the stand-in server.</p></body></html>"));
@@ -232,8 +234,13 @@ public final class StubServers {
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		send(ex, status, type, body, body.length);
+	}
+
+	/** A length of 0 sends the body in chunks, without a content length. */
+	private static void send(HttpExchange ex, int status, String type, byte[] body, long length) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, body.length);
+		ex.sendResponseHeaders(status, length);
 		OutputStream os = ex.getResponseBody();
 		os.write(body);
 		os.close();

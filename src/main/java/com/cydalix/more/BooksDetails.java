@@ -69,7 +69,7 @@ public class BooksDetails extends BaseActivity {
 			bookTitle = getIntent().getStringExtra("bookTitle");
 			tvTitle.setText(bookTitle);
 			// The file name is the title plus ".pdf", so books with the same title share one file.
-			File file = new File(path, bookTitle+".pdf");
+			final File file = new File(path, bookTitle+".pdf");
 			try {
 				// Spaces become %20 so a link containing spaces forms a URL. Other characters pass
 				// unchanged.
@@ -80,52 +80,55 @@ public class BooksDetails extends BaseActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// isInsidePath rejects a title that resolves outside the folder, such as one
-			// containing "../". A content length of -1 (unknown) never equals a file length, so
-			// the book is downloaded again.
-			if(isInsidePath(file) && file.exists() && urlConnection.getContentLength()==file.length()){
-				showBook(path+File.separator+bookTitle+".pdf");
-			}else {
-				if(Utils.isOnline(BooksDetails.this)){
-					pd = ProgressDialog.show(BooksDetails.this, "", "Downloading....",
-							true, false);
-					// The download runs off the main thread. It sends 0 to mHandler on success and
-					// -1 on IOException.
-					new Thread(new Runnable() {
+			if(Utils.isOnline(BooksDetails.this)){
+				pd = ProgressDialog.show(BooksDetails.this, "", "Downloading....",
+						true, false);
+				// The content length fetch and the download run off the main thread. It sends 0 to
+				// mHandler on success and -1 on IOException.
+				new Thread(new Runnable() {
 
-						@Override
-						public void run() {
+					@Override
+					public void run() {
 
-							try {
+						try {
+							// isInsidePath rejects a title that resolves outside the folder, such as
+							// one containing "../". A content length of -1 (unknown) never equals a
+							// file length, so the book is downloaded again.
+							if(!(isInsidePath(file) && file.exists() && urlConnection.getContentLength()==file.length())){
 								downloadFile(bookLink, bookTitle+".pdf");
-
-								mHandler.sendEmptyMessage(0);
-
-							} catch (IOException e) {
-								e.printStackTrace();
-								mHandler.sendEmptyMessage(-1);
 							}
+
+							mHandler.sendEmptyMessage(0);
+
+						} catch (IOException e) {
+							e.printStackTrace();
+							mHandler.sendEmptyMessage(-1);
 						}
-					}).start();
-				}else {
-					Utils.showNetworkAlert(BooksDetails.this);
-				}
+					}
+				}).start();
+			}else {
+				Utils.showNetworkAlert(BooksDetails.this);
 			}
 		}
 	}
 /**
- * Runs on the main thread. On 0 it releases the wake lock taken in downloadFile and checks the
- * file again. It opens the file if the size matches, or starts another download if the device is
- * online.
+ * Runs on the main thread. It closes the progress dialog and releases the wake lock that
+ * downloadFile took, if any. On 0 it checks the file again. It opens the file if the size matches
+ * or the server gave no content length, or starts another download if the device is online.
  */
 private Handler mHandler = new Handler() {
 		
 		public void handleMessage(Message msg) {
-			if(msg.what == 0){
+			if (pd != null) {
+				pd.dismiss();
+			}
+			if(screenLock != null){
 				screenLock.release();
 		    	screenLock = null;
+			}
+			if(msg.what == 0){
 				File fTemp = new File(path+File.separator, bookTitle+".pdf");
-				if(isInsidePath(fTemp) && fTemp.exists() && urlConnection.getContentLength()==fTemp.length()){
+				if(isInsidePath(fTemp) && fTemp.exists() && (urlConnection.getContentLength()==-1 || urlConnection.getContentLength()==fTemp.length())){
 					showBook(path+File.separator+bookTitle+".pdf");
 				}else if(Utils.isOnline(BooksDetails.this)){
 					pd = ProgressDialog.show(BooksDetails.this, "", "Downloading....",
@@ -149,9 +152,6 @@ private Handler mHandler = new Handler() {
 				}else {
 					Utils.showNetworkAlert(BooksDetails.this);
 				}
-			}
-			if (pd != null) {
-				pd.dismiss();
 			}
 		};
 	};
@@ -226,7 +226,7 @@ private void downloadFile(String link, String file) throws IOException {
 		final NumberFormat nf = NumberFormat.getInstance();
 		nf.setMaximumFractionDigits(2);
 		urlConnection.setRequestMethod("GET");
-		urlConnection.setDoOutput(true);
+		urlConnection.setDoOutput(false);
 		
 		urlConnection.connect();
 
@@ -264,6 +264,7 @@ private void downloadFile(String link, String file) throws IOException {
 			});
 			}
 		fileOutput.close();
+		inputStream.close();
 
 		
 	}

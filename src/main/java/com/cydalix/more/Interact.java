@@ -41,6 +41,9 @@ public class Interact extends BaseActivity {
 				Toast.makeText(Interact.this, msg.obj.toString().trim(),
 						Toast.LENGTH_LONG).show();
 
+			} else {
+				Toast.makeText(Interact.this, "Your message could not be sent. Please try again.",
+						Toast.LENGTH_LONG).show();
 			}
 
 		}

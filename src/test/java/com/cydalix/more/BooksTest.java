@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 public class BooksTest extends AppTest {
 
@@ -53,12 +54,14 @@ public class BooksTest extends AppTest {
 		File folder = new File(Environment.getExternalStorageDirectory(), "CydaLix");
 		folder.mkdirs();
 		String link = "http://www.portal.example/books/manifesto.pdf";
-		FileOutputStream out = new FileOutputStream(new File(folder, "Manifesto.pdf"));
+		File copy = new File(folder, "Manifesto.pdf");
+		FileOutputStream out = new FileOutputStream(copy);
 		out.write(download(link));
 		out.close();
+		copy.setLastModified(1000);
 		BooksDetails saved = start(BooksDetails.class, book(link, "Manifesto"));
-		assertEquals("application/pdf", nextStarted(saved).getType());
-		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals("application/pdf", started(saved).getType());
+		assertEquals(1000, copy.lastModified());
 
 		BooksDetails escaping = start(BooksDetails.class, book(link, "../escape"));
 		final Dialog progress = ShadowDialog.getLatestDialog();
@@ -70,6 +73,25 @@ public class BooksTest extends AppTest {
 		});
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "escape.pdf").exists());
 		assertNull(nextStarted(escaping));
+	}
+
+	@Test
+	public void aBookWithNoContentLengthOpensAfterOneDownloadAndAFailedOneReleasesTheWakeLock() throws Exception {
+		BooksDetails streamed = start(BooksDetails.class,
+				book("http://www.portal.example/stream/speeches.pdf", "Speeches"));
+		assertEquals("application/pdf", started(streamed).getType());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+		BooksDetails failed = start(BooksDetails.class, book("http://www.portal.example/books/missing", "Missing"));
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !progress.isShowing();
+			}
+		});
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertNull(nextStarted(failed));
 	}
 
 	private static Intent book(String link, String title) {
