@@ -146,7 +146,7 @@ public final class StubServers {
 	/** Vote-support site: the user's picture with a support badge in the chosen corner. */
 	private static void generateImage(HttpExchange ex, String host, Map<String, String> params) throws IOException {
 		String id = params.get("facebook_id"), align = params.get("align");
-		if (id == null || align == null) {
+		if (id == null || id.isEmpty() || align == null) {
 			send(ex, 400, "application/json", bytes("{\"error\":\"align and facebook_id are required\"}"));
 			return;
 		}

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cydalix.ImageLoader;
 import com.cydalix.R;
 import com.cydalix.Utils;
 import com.cydalix.facebook.android.AsyncFacebookRunner;
@@ -211,6 +212,8 @@ public class Activity_Share extends Activity{
 		InputStream input = connection.getInputStream();
 
 		Bitmap x = BitmapFactory.decodeStream(input);
+		input.close();
+		connection.disconnect();
 		return new BitmapDrawable(x);
 
 	}
@@ -220,9 +223,9 @@ public class Activity_Share extends Activity{
 		// Logging out and clearing "User_Data" means the next launch starts without a stored
 		// session or token.
 		try {
+			ap.clear_pref(this, "User_Data");
 			facebook.logout(Activity_Share.this);
 			
-			ap.clear_pref(this, "User_Data");
 			finish();
 		
 		} catch (java.net.MalformedURLException e) {
@@ -237,6 +240,7 @@ public class Activity_Share extends Activity{
 	 * One grid cell per URL in friends_img.
 	 */
 	public class AppsAdapter extends BaseAdapter {
+		private ImageLoader imageLoader = new ImageLoader(Activity_Share.this, null);
 
 		@Override
 		public View getView(int position, View convertView,
@@ -258,11 +262,10 @@ public class Activity_Share extends Activity{
 				i = (ImageView) convertView;
 			}
 
-			try {
-				i.setImageDrawable(drawableFromUrl1(friends_img.get(position)));
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			// The picture is downloaded off the UI thread. The cell shows a placeholder until then,
+			// and a recycled cell takes only the picture of its own url.
+			i.setTag(friends_img.get(position));
+			imageLoader.DisplayImage(friends_img.get(position), Activity_Share.this, i);
 			
 			
 			return i;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cydalix.R;
 import com.cydalix.Utils;
@@ -49,7 +50,8 @@ public class Activity_User_Page extends Activity {
 	ProgressDialog dialog;
 	ArrayList<String> friend_id=new ArrayList<String>();
 	AddPref ap=new AddPref();
-	// Set by Activity_image_approve when the user accepts the generated image
+	// Cleared when the approve screen opens, set by Activity_image_approve when the user accepts the
+	// generated image
 	public static Boolean approve=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -195,6 +197,8 @@ public class Activity_User_Page extends Activity {
 		InputStream input = connection.getInputStream();
 
 		Bitmap x = BitmapFactory.decodeStream(input);
+		input.close();
+		connection.disconnect();
 		return new BitmapDrawable(x);
 
 	}
@@ -203,9 +207,9 @@ public class Activity_User_Page extends Activity {
 	public void onBackPressed() {
 		// Same logout and data clearing as the share screen.
 		try {
+			ap.clear_pref(this, "User_Data");
 			facebook.logout(Activity_User_Page.this);
 			
-			ap.clear_pref(this, "User_Data");
 			finish();
 		
 		} catch (java.net.MalformedURLException e) {
@@ -249,6 +253,10 @@ public class Activity_User_Page extends Activity {
 									@Override
 									protected Void doInBackground(Void... params) {
 										Http_request wall_post=new Http_request();
+										// Cleared first, so a failed request leaves no image from an
+										// earlier round.
+										image_url=null;
+										d_img=null;
 										// The server response holds the generated image URL under
 										// "return".
 										jo_img_url=wall_post.wallpost1(user_id, align);
@@ -267,6 +275,12 @@ public class Activity_User_Page extends Activity {
 									@Override
 									protected void onPostExecute(Void result) {
 										pro.cancel();
+										if(image_url==null){
+											Toast.makeText(Activity_User_Page.this, "The image could not be created. Please try again.", Toast.LENGTH_LONG).show();
+											return;
+										}
+										// Only an approval of this image counts.
+										Activity_User_Page.approve=false;
 										Intent approve=new Intent(Activity_User_Page.this, Activity_image_approve.class);
 										approve.putExtra("user_image", image_url);
 										// Request code 0 is never checked; the result comes from
@@ -308,6 +322,8 @@ public class Activity_User_Page extends Activity {
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
+	        connection.disconnect();
 	        return myBitmap;
 	    } catch (IOException e) {
 	        e.printStackTrace();

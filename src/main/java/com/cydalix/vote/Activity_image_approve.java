@@ -73,6 +73,10 @@ public class Activity_image_approve extends Activity {
 				
 				pro.cancel();
 				img_approve.setImageDrawable(d_img);
+				// An image that could not be loaded can't be approved.
+				if(d_img==null){
+					btn_approve.setVisibility(View.GONE);
+				}
 			}
 		}.execute();
 	
@@ -115,6 +119,8 @@ public class Activity_image_approve extends Activity {
 		InputStream input = connection.getInputStream();
 
 		Bitmap x = BitmapFactory.decodeStream(input);
+		input.close();
+		connection.disconnect();
 		return new BitmapDrawable(x);
 
 	}

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.cydalix.BaseActivity;
 import com.cydalix.R;
@@ -88,7 +89,8 @@ public class Fb_login extends BaseActivity {
 									// to get profile information from facebook
 									Bundle param = new Bundle();
 									// Every key parsed in fb.onComplete must be requested here.
-									// getString throws JSONException for an absent key.
+									// getString throws JSONException for an absent key; only email
+									// may be absent.
 									param.putString("fields",
 											"id,name,email,first_name,last_name,picture,friends");
 									mAsyncRunner.request("me", param, new fb());
@@ -113,9 +115,8 @@ public class Fb_login extends BaseActivity {
 	public class fb implements AsyncFacebookRunner.RequestListener {
 
 		/**
-		 * On a JSONException parsing stops at the first failing key. Later fields keep their
-		 * previous values (null on first use), yet all fields are still saved and the next
-		 * activity still starts.
+		 * An email the user didn't grant is saved as empty. Any other absent key is a JSONException:
+		 * then nothing is saved, the next activity isn't started and the user is told.
 		 */
 		@Override
 		public void onComplete(String response, Object state) {
@@ -127,7 +128,7 @@ public class Fb_login extends BaseActivity {
 				user_last_name = jo_fb_response.getString("last_name");
 				user_first_name = jo_fb_response.getString("first_name");
 
-				user_email = jo_fb_response.getString("email");
+				user_email = jo_fb_response.optString("email");
 				user_id = jo_fb_response.getString("id");
 
 				// Expects friends as {"data":[{"id":...}, ...]}. Only each entry's id is kept.
@@ -142,7 +143,14 @@ public class Fb_login extends BaseActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-
+				friend_id.clear();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(Fb_login.this, "Your Facebook profile could not be read. Please try again.",
+								Toast.LENGTH_LONG).show();
+					}
+				});
+				return;
 			}
 
 			ap.add_to_pref(Fb_login.this, "User_Data", "user_name", user_name);

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cydalix.ImageLoader;
 import com.cydalix.R;
 import com.cydalix.facebook.android.AsyncFacebookRunner;
 import com.cydalix.facebook.android.Facebook;
@@ -190,6 +191,8 @@ public class Invitefriends extends Activity {
 	}
 
 	public class AppsAdapter extends BaseAdapter {
+		private ImageLoader imageLoader = new ImageLoader(Invitefriends.this, null);
+
 		public final int getCount() {
 			return friends_img.size();
 		}
@@ -214,13 +217,10 @@ public class Invitefriends extends Activity {
 			} else {
 				i = (ImageView) convertView;
 			}
-			try {
-				// Downloads the picture again on every getView call. An IOException leaves the
-				// previous image in a recycled view.
-				i.setImageDrawable(drawableFromUrl1(friends_img.get(position)));
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			// The picture is downloaded off the UI thread. The cell shows a placeholder until then,
+			// and a recycled cell takes only the picture of its own url.
+			i.setTag(friends_img.get(position));
+			imageLoader.DisplayImage(friends_img.get(position), Invitefriends.this, i);
 			return i;
 		}
 	}
@@ -236,6 +236,8 @@ public class Invitefriends extends Activity {
 		InputStream input = connection.getInputStream();
 		Bitmap x;
 		x = BitmapFactory.decodeStream(input);
+		input.close();
+		connection.disconnect();
 		Drawable d = new BitmapDrawable(x);
 		return d;
 	}

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -23,8 +24,14 @@ import com.cydalix.R;
 import com.cydalix.facebook.android.Facebook;
 import com.cydalix.stubs.StubServers;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -161,6 +168,14 @@ public class VoteTest extends AppTest {
 		shadowOf(userPage).receiveResult(approveIntent, Activity.RESULT_CANCELED, null);
 		assertEquals("Regenerate image", text(userPage, R.id.btn_generate_image));
 		assertEquals(View.GONE, userPage.findViewById(R.id.btn_im_voting).getVisibility());
+		// Leaving a new image's approve screen by Back approves it neither.
+		start(Activity_image_approve.class, approveIntent).findViewById(R.id.btn_img_approve).performClick();
+		userPage.findViewById(R.id.btn_generate_image).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent again = started(userPage);
+		start(Activity_image_approve.class, again).onBackPressed();
+		shadowOf(userPage).receiveResult(again, Activity.RESULT_CANCELED, null);
+		assertEquals(View.GONE, userPage.findViewById(R.id.btn_im_voting).getVisibility());
 
 		userPage.onBackPressed();
 		assertTrue(userPage.isFinishing());
@@ -178,16 +193,74 @@ public class VoteTest extends AppTest {
 	}
 
 	@Test
-	public void profileWithoutEmailKeepsTheFieldsReadBeforeIt() throws Exception {
+	public void profileWithoutFriendsLogsNobodyInAndOneWithoutEmailDoes() throws Exception {
 		Fb_login login = start(Fb_login.class, null);
-		login.new fb().onComplete("{\"id\":\"7\",\"name\":\"Ravi Kumar\",\"first_name\":\"Ravi\","
-				+ "\"last_name\":\"Kumar\",\"friends\":{\"data\":[]}}", null);
-		SharedPreferences data = prefs();
-		assertEquals("Ravi Kumar", data.getString("user_name", null));
-		assertEquals("Ravi", data.getString("user_first_name", null));
-		assertEquals("Kumar", data.getString("user_last_name", null));
-		assertNull(data.getString("user_id", null));
-		assertEquals(Activity_User_Page.class.getName(), nextStarted(login).getComponent().getClassName());
+		String profile = "{\"id\":\"7\",\"name\":\"Ravi Kumar\",\"first_name\":\"Ravi\",\"last_name\":\"Kumar\"";
+		login.new fb().onComplete(profile + ",\"email\":\"ravi@mail.example\"}", null);
+		assertTrue(prefs().getAll().isEmpty());
+		assertNull(nextStarted(login));
+		assertEquals("Your Facebook profile could not be read. Please try again.", ShadowToast.getTextOfLatestToast());
+
+		login.new fb().onComplete(profile + ",\"friends\":{\"data\":[{\"id\":\"8\"}]}}", null);
+		assertEquals("7", prefs().getString("user_id", null));
+		assertEquals("", prefs().getString("user_email", null));
+		assertEquals(Arrays.asList("8"), nextStarted(login).getStringArrayListExtra("friend_array"));
+	}
+
+	@Test
+	public void anImageThatCannotBeCreatedOpensNoApproveScreen() throws Exception {
+		storeProfile();
+		prefs().edit().remove("user_id").commit();
+		Activity_User_Page userPage = start(Activity_User_Page.class, friendsIntent(Activity_User_Page.class));
+		userPage.findViewById(R.id.btn_generate_image).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		assertEquals("The image could not be created. Please try again.", ShadowToast.getTextOfLatestToast());
+		assertNull(nextStarted(userPage));
+	}
+
+	@Test
+	public void friendPicturesLoadOffTheUiThread() throws Exception {
+		storeProfile();
+		final List<String> onUiThread = Collections.synchronizedList(new ArrayList<String>());
+		ProxySelector system = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.myLooper() == Looper.getMainLooper()) {
+					onUiThread.add(uri.toString());
+				}
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			StubServers.appUsers = "[\"100031\"]";
+			Activity_Share share = start(Activity_Share.class, friendsIntent(Activity_Share.class));
+			GridView shareGrid = waitForGrid(share, 1);
+			StubServers.appUsers = "[\"100032\"]";
+			Invitefriends invite = start(Invitefriends.class, friendsIntent(Invitefriends.class));
+			for (GridView grid : new GridView[] { shareGrid, waitForGrid(invite, 1) }) {
+				final ImageView cell = (ImageView) grid.getChildAt(0);
+				waitFor(new Callable<Boolean>() {
+					@Override
+					public Boolean call() {
+						return shadowOf(cell.getDrawable()).getCreatedFromResId() != R.drawable.image_placeholder;
+					}
+				});
+			}
+		} finally {
+			ProxySelector.setDefault(system);
+		}
+		assertTrue(onUiThread.toString(), onUiThread.isEmpty());
 	}
 
 	@Test
