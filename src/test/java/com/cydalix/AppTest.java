@@ -13,10 +13,17 @@ import android.widget.TextView;
 
 import com.cydalix.stubs.StubServers;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +37,32 @@ public abstract class AppTest {
 	@Before
 	public void startServers() throws Exception {
 		StubServers.start();
+	}
+
+	private static final ProxySelector SYSTEM_PROXIES = ProxySelector.getDefault();
+
+	@After
+	public void restoreProxies() {
+		ProxySelector.setDefault(SYSTEM_PROXIES);
+	}
+
+	/** From now on, records each URL that an HttpURLConnection opens on the UI thread. */
+	protected static List<String> uiThreadConnections() {
+		final List<String> urls = Collections.synchronizedList(new ArrayList<String>());
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.myLooper() == Looper.getMainLooper()) {
+					urls.add(uri.toString());
+				}
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		return urls;
 	}
 
 	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

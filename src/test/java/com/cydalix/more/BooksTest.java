@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -50,7 +51,7 @@ public class BooksTest extends AppTest {
 	}
 
 	@Test
-	public void savedCopyOpensAtOnceAndATitleLeavingTheFolderWritesNothing() throws Exception {
+	public void savedCopyOpensWithoutADownloadAndATitleLeavingTheFolderWritesNothing() throws Exception {
 		File folder = new File(Environment.getExternalStorageDirectory(), "CydaLix");
 		folder.mkdirs();
 		String link = "http://www.portal.example/books/manifesto.pdf";
@@ -59,9 +60,11 @@ public class BooksTest extends AppTest {
 		out.write(download(link));
 		out.close();
 		copy.setLastModified(1000);
+		List<String> onUiThread = uiThreadConnections();
 		BooksDetails saved = start(BooksDetails.class, book(link, "Manifesto"));
 		assertEquals("application/pdf", started(saved).getType());
 		assertEquals(1000, copy.lastModified());
+		assertTrue(onUiThread.toString(), onUiThread.isEmpty());
 
 		BooksDetails escaping = start(BooksDetails.class, book(link, "../escape"));
 		final Dialog progress = ShadowDialog.getLatestDialog();

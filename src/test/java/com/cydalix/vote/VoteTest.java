@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,14 +23,8 @@ import com.cydalix.R;
 import com.cydalix.facebook.android.Facebook;
 import com.cydalix.stubs.StubServers;
 
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -227,38 +220,20 @@ public class VoteTest extends AppTest {
 	@Test
 	public void friendPicturesLoadOffTheUiThread() throws Exception {
 		storeProfile();
-		final List<String> onUiThread = Collections.synchronizedList(new ArrayList<String>());
-		ProxySelector system = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				if (Looper.myLooper() == Looper.getMainLooper()) {
-					onUiThread.add(uri.toString());
+		List<String> onUiThread = uiThreadConnections();
+		StubServers.appUsers = "[\"100031\"]";
+		Activity_Share share = start(Activity_Share.class, friendsIntent(Activity_Share.class));
+		GridView shareGrid = waitForGrid(share, 1);
+		StubServers.appUsers = "[\"100032\"]";
+		Invitefriends invite = start(Invitefriends.class, friendsIntent(Invitefriends.class));
+		for (GridView grid : new GridView[] { shareGrid, waitForGrid(invite, 1) }) {
+			final ImageView cell = (ImageView) grid.getChildAt(0);
+			waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return shadowOf(cell.getDrawable()).getCreatedFromResId() != R.drawable.image_placeholder;
 				}
-				return Collections.singletonList(Proxy.NO_PROXY);
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress address, IOException e) {
-			}
-		});
-		try {
-			StubServers.appUsers = "[\"100031\"]";
-			Activity_Share share = start(Activity_Share.class, friendsIntent(Activity_Share.class));
-			GridView shareGrid = waitForGrid(share, 1);
-			StubServers.appUsers = "[\"100032\"]";
-			Invitefriends invite = start(Invitefriends.class, friendsIntent(Invitefriends.class));
-			for (GridView grid : new GridView[] { shareGrid, waitForGrid(invite, 1) }) {
-				final ImageView cell = (ImageView) grid.getChildAt(0);
-				waitFor(new Callable<Boolean>() {
-					@Override
-					public Boolean call() {
-						return shadowOf(cell.getDrawable()).getCreatedFromResId() != R.drawable.image_placeholder;
-					}
-				});
-			}
-		} finally {
-			ProxySelector.setDefault(system);
+			});
 		}
 		assertTrue(onUiThread.toString(), onUiThread.isEmpty());
 	}
