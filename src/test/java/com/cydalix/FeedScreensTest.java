@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** News, Speeches, Media and Blog: list, refresh, details page, share; and every feed offline. */
 public class FeedScreensTest extends AppTest {
+	private static final Class<?>[] FEED_SCREENS = { ParseDataNews.class, ParseDataSpeeches.class,
+			ParseDataMedia.class, ParseDataBlog.class, ParseDataBooks.class, ParseDataImages.class };
 
 	@Test
 	public void news() throws Exception {
@@ -109,9 +111,7 @@ public class FeedScreensTest extends AppTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		StubServers.requests.clear();
-		Class<?>[] screens = { ParseDataNews.class, ParseDataSpeeches.class, ParseDataMedia.class,
-				ParseDataBlog.class, ParseDataBooks.class, ParseDataImages.class };
-		for (Class<?> screen : screens) {
+		for (Class<?> screen : FEED_SCREENS) {
 			ShadowAlertDialog.reset();
 			start(screen.asSubclass(Activity.class), null);
 			TextView message = (TextView) ShadowAlertDialog.getLatestAlertDialog()
@@ -124,9 +124,7 @@ public class FeedScreensTest extends AppTest {
 
 	@Test
 	public void everyFeedScreenClosedWhileLoadingClosesItsDialog() throws Exception {
-		Class<?>[] screens = { ParseDataNews.class, ParseDataSpeeches.class, ParseDataMedia.class,
-				ParseDataBlog.class, ParseDataBooks.class, ParseDataImages.class };
-		for (Class<?> screen : screens) {
+		for (Class<?> screen : FEED_SCREENS) {
 			ActivityController<? extends Activity> loading = Robolectric.buildActivity(
 					screen.asSubclass(Activity.class)).create().start().resume();
 			Dialog dialog = ShadowDialog.getLatestDialog();

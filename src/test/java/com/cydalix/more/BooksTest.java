@@ -67,13 +67,7 @@ public class BooksTest extends AppTest {
 		assertTrue(onUiThread.toString(), onUiThread.isEmpty());
 
 		BooksDetails escaping = start(BooksDetails.class, book(link, "../escape"));
-		final Dialog progress = ShadowDialog.getLatestDialog();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !progress.isShowing();
-			}
-		});
+		waitForProgressToClose();
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "escape.pdf").exists());
 		assertNull(nextStarted(escaping));
 	}
@@ -86,6 +80,12 @@ public class BooksTest extends AppTest {
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		BooksDetails failed = start(BooksDetails.class, book("http://www.portal.example/books/missing", "Missing"));
+		waitForProgressToClose();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertNull(nextStarted(failed));
+	}
+
+	private static void waitForProgressToClose() throws Exception {
 		final Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -93,8 +93,6 @@ public class BooksTest extends AppTest {
 				return !progress.isShowing();
 			}
 		});
-		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-		assertNull(nextStarted(failed));
 	}
 
 	private static Intent book(String link, String title) {

@@ -17,7 +17,6 @@ import com.cydalix.stubs.StubServers;
 
 import java.io.InputStream;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,13 +57,7 @@ public class MoreTest extends AppTest {
 	public void interactSendsTheFormAndShowsTheAnswer() throws Exception {
 		Interact interact = fill("voter@mail.example", "Roads", "Please fix the road to our village.");
 		interact.findViewById(R.id.btnSumbitForInteract).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		});
-		assertEquals("Thank you. Your message \"Roads\" has been received.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Thank you. Your message \"Roads\" has been received.", toast());
 		assertTrue(StubServers.messages.contains("voter@mail.example|Roads|Please fix the road to our village."));
 	}
 

@@ -207,13 +207,7 @@ public class VoteTest extends AppTest {
 		Activity_User_Page userPage = start(Activity_User_Page.class, friendsIntent(Activity_User_Page.class));
 		userPage.findViewById(R.id.btn_generate_image).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		});
-		assertEquals("The image could not be created. Please try again.", ShadowToast.getTextOfLatestToast());
+		assertEquals("The image could not be created. Please try again.", toast());
 		assertNull(nextStarted(userPage));
 	}
 
