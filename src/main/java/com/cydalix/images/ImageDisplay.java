@@ -100,11 +100,11 @@ public class ImageDisplay extends Activity implements View.OnClickListener, Imag
 		tvTitle.setText((currentImageCount + 1) + " of " + numberOfImages);
 		// A new loader is made for each image, and this activity is registered as its listener so
 		// getBitmap is called for the image shown.
-		ImageLoader1 imageLoader1 = new ImageLoader1(this);
-		imageLoader1.setBitmapSetListener(this);
+		ImageLoader1 imageLoader = new ImageLoader1(this);
+		imageLoader.setBitmapSetListener(this);
 		imgFull.setTag(imagesList.get(currentImageCount).getImageMain()
 				.toString().trim());
-		imageLoader1.DisplayImage(imagesList.get(currentImageCount)
+		imageLoader.DisplayImage(imagesList.get(currentImageCount)
 				.getImageMain().toString().trim(), this, imgFull);
 		// application of changing the images next and previous image buttons
 		if (currentImageCount == numberOfImages - 1) {

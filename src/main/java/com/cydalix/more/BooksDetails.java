@@ -73,8 +73,8 @@ public class BooksDetails extends BaseActivity {
 			try {
 				// Spaces become %20 so a link containing spaces forms a URL. Other characters pass
 				// unchanged.
-				URL url1 = new URL(bookLink.replaceAll(" ", "%20"));
-				urlConnection = (HttpURLConnection) url1.openConnection();
+				URL url = new URL(bookLink.replaceAll(" ", "%20"));
+				urlConnection = (HttpURLConnection) url.openConnection();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -221,8 +221,8 @@ private void downloadFile(String link, String file) throws IOException {
 		PowerManager	pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 	      screenLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ScreenLock"); 
 	      screenLock.acquire();
-		URL url1 = new URL(link.replaceAll(" ", "%20"));
-		urlConnection = (HttpURLConnection) url1.openConnection();
+		URL url = new URL(link.replaceAll(" ", "%20"));
+		urlConnection = (HttpURLConnection) url.openConnection();
 		final NumberFormat nf = NumberFormat.getInstance();
 		nf.setMaximumFractionDigits(2);
 		urlConnection.setRequestMethod("GET");
@@ -232,9 +232,9 @@ private void downloadFile(String link, String file) throws IOException {
 
 		File myDir=new  File(path);
 
-		File file1= new File(myDir, file);
+		File bookFile= new File(myDir, file);
 
-		FileOutputStream fileOutput = new FileOutputStream(file1);
+		FileOutputStream fileOutput = new FileOutputStream(bookFile);
 
 		InputStream inputStream = urlConnection.getInputStream();
 

@@ -205,16 +205,16 @@ public class Activity_Share extends Activity{
 	/**
 	 * Blocks until the whole image has been read from the network.
 	 */
-	public static Drawable drawableFromUrl1(String url) throws IOException {
+	public static Drawable drawableFromUrl(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url)
 				.openConnection();
 		connection.connect();
 		InputStream input = connection.getInputStream();
 
-		Bitmap x = BitmapFactory.decodeStream(input);
+		Bitmap bitmap = BitmapFactory.decodeStream(input);
 		input.close();
 		connection.disconnect();
-		return new BitmapDrawable(x);
+		return new BitmapDrawable(bitmap);
 
 	}
 	

@@ -96,7 +96,7 @@ public class Activity_User_Page extends Activity {
 				protected Void doInBackground(Void... params) {
 					try {
 						// On failure d_img keeps its old value and is still set on the view.
-						d_img = drawableFromUrl1("https://graph.facebook.com/" + user_id + "/picture?type=large");
+						d_img = drawableFromUrl("https://graph.facebook.com/" + user_id + "/picture?type=large");
 						
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -190,16 +190,16 @@ public class Activity_User_Page extends Activity {
 
 	}
 	
-	public static Drawable drawableFromUrl1(String url) throws IOException {
+	public static Drawable drawableFromUrl(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url)
 				.openConnection();
 		connection.connect();
 		InputStream input = connection.getInputStream();
 
-		Bitmap x = BitmapFactory.decodeStream(input);
+		Bitmap bitmap = BitmapFactory.decodeStream(input);
 		input.close();
 		connection.disconnect();
-		return new BitmapDrawable(x);
+		return new BitmapDrawable(bitmap);
 
 	}
 
@@ -252,20 +252,20 @@ public class Activity_User_Page extends Activity {
 									}
 									@Override
 									protected Void doInBackground(Void... params) {
-										Http_request wall_post=new Http_request();
+										Http_request image_request=new Http_request();
 										// Cleared first, so a failed request leaves no image from an
 										// earlier round.
 										image_url=null;
 										d_img=null;
 										// The server response holds the generated image URL under
 										// "return".
-										jo_img_url=wall_post.wallpost1(user_id, align);
+										jo_img_url=image_request.generate_image(user_id, align);
 										
 										try {
 											image_url=jo_img_url.getString("return");
 											// Downloaded here so that onActivityResult can show it
 											// without a second request.
-											d_img=drawableFromUrl1(image_url);
+											d_img=drawableFromUrl(image_url);
 											
 										} catch (Exception e) {
 											e.printStackTrace();

@@ -60,7 +60,7 @@ public class Activity_image_approve extends Activity {
 			protected Void doInBackground(Void... params) {
 				try {
 
-					d_img=drawableFromUrl1(user_image);
+					d_img=drawableFromUrl(user_image);
 					
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -112,16 +112,16 @@ public class Activity_image_approve extends Activity {
 		});
 	}
 	
-	public static Drawable drawableFromUrl1(String url) throws IOException {
+	public static Drawable drawableFromUrl(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url)
 				.openConnection();
 		connection.connect();
 		InputStream input = connection.getInputStream();
 
-		Bitmap x = BitmapFactory.decodeStream(input);
+		Bitmap bitmap = BitmapFactory.decodeStream(input);
 		input.close();
 		connection.disconnect();
-		return new BitmapDrawable(x);
+		return new BitmapDrawable(bitmap);
 
 	}
 

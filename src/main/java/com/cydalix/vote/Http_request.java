@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * its field's value from the last successful call on this instance, or null if there was none.
  */
 public class Http_request {
-	JSONObject jsonResponse2;
+	JSONObject jsonResponse;
 	JSONObject facebook_wallpost;
 	JSONArray jr_res_get_app_user;
 
@@ -33,14 +33,14 @@ public class Http_request {
 		try {
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			ResponseHandler resonseHandler = new BasicResponseHandler();
+			ResponseHandler responseHandler = new BasicResponseHandler();
 			HttpGet getmethod = new HttpGet(
 					"https://api.facebook.com/method/friends.getAppUsers?access_token="
 							+ AccessToken + "&format=json");
 			// BasicResponseHandler throws for statuses of 300 and above, so only success bodies
 			// are parsed.
 			String response = (String) httpClient.execute(getmethod,
-					resonseHandler);
+					responseHandler);
 			// The body must be a JSON array of ids. Any other shape fails here and falls through
 			// to the catch.
 			jr_res_get_app_user = new JSONArray(response);
@@ -52,34 +52,34 @@ public class Http_request {
 		return jr_res_get_app_user;
 	}
 
-	public JSONObject Get_(String AccessToken) {
+	public JSONObject Get_friends(String AccessToken) {
 
 		try {
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			ResponseHandler resonseHandler = new BasicResponseHandler();
+			ResponseHandler responseHandler = new BasicResponseHandler();
 			HttpGet getmethod = new HttpGet(
 					"https://graph.facebook.com/me/friends?access_token="
 							+ AccessToken + "&fields=id");
 			String response = (String) httpClient.execute(getmethod,
-					resonseHandler);
-			jsonResponse2 = new JSONObject(response);
-			Log.e("","Friends--->>"+ jsonResponse2);
+					responseHandler);
+			jsonResponse = new JSONObject(response);
+			Log.e("","Friends--->>"+ jsonResponse);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 
 		}
-		return jsonResponse2;
+		return jsonResponse;
 	}
 
-	public JSONObject wallpost1(String F_Id, String align) {
+	public JSONObject generate_image(String F_Id, String align) {
 
 		try {
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			ResponseHandler resonseHandler = new BasicResponseHandler();
-			HttpPost getmethod = new HttpPost(
+			ResponseHandler responseHandler = new BasicResponseHandler();
+			HttpPost postmethod = new HttpPost(
 					"http://www.vote-support.example/facebook/vote/script/generateimage.php?");
 
 			// Posting to user site
@@ -88,9 +88,9 @@ public class Http_request {
 			// Sent form-encoded in the POST body, not in the query string.
 			nameValuePairs.add(new BasicNameValuePair("align", align));
 			nameValuePairs.add(new BasicNameValuePair("facebook_id", F_Id));
-			getmethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-			String response = (String) httpClient.execute(getmethod,
-					resonseHandler);
+			postmethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			String response = (String) httpClient.execute(postmethod,
+					responseHandler);
 			facebook_wallpost = new JSONObject(response);
 
 		} catch (Exception e) {
@@ -104,8 +104,8 @@ public class Http_request {
 		try {
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			ResponseHandler resonseHandler = new BasicResponseHandler();
-			HttpPost getmethod = new HttpPost(
+			ResponseHandler responseHandler = new BasicResponseHandler();
+			HttpPost postmethod = new HttpPost(
 					"https://graph.facebook.com/me/photos?");
 
 			// Posting to user site
@@ -120,9 +120,9 @@ public class Http_request {
 					.add(new BasicNameValuePair(
 							"name",
 							"I am supporting Narendra Modi. Are you?  Please go to : https://play.google.com/store/apps/details?id=com.cydalix"));
-			getmethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-			String response = (String) httpClient.execute(getmethod,
-					resonseHandler);
+			postmethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			String response = (String) httpClient.execute(postmethod,
+					responseHandler);
 			facebook_wallpost = new JSONObject(response);
 			Log.e("facebook_wallpost", "" + facebook_wallpost);
 

@@ -229,17 +229,15 @@ public class Invitefriends extends Activity {
 	 * Blocks until the whole image is read. decodeStream returns null when the data is not a
 	 * decodable image.
 	 */
-	public static Drawable drawableFromUrl1(String url) throws IOException {
+	public static Drawable drawableFromUrl(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url)
 				.openConnection();
 		connection.connect();
 		InputStream input = connection.getInputStream();
-		Bitmap x;
-		x = BitmapFactory.decodeStream(input);
+		Bitmap bitmap = BitmapFactory.decodeStream(input);
 		input.close();
 		connection.disconnect();
-		Drawable d = new BitmapDrawable(x);
-		return d;
+		return new BitmapDrawable(bitmap);
 	}
 
 	protected void postOfferToWall(String userID) {
