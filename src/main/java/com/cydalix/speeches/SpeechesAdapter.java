@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.cydalix.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -92,7 +91,7 @@ public class SpeechesAdapter extends BaseAdapter
 				int selectedPosition = Integer.parseInt(v.getTag().toString().trim());
 				Intent i = new Intent(context, WebPageDisplay.class);
 				Bundle b = new Bundle();
-				b.putSerializable("speechesItem", (Serializable) speechesItems.get(selectedPosition));
+				b.putSerializable("speechesItem", speechesItems.get(selectedPosition));
 				i.putExtras(b);
 				context.startActivity(i);
 			}
@@ -106,7 +105,7 @@ public class SpeechesAdapter extends BaseAdapter
 				int selectedPosition = Integer.parseInt(v.getTag().toString().trim());
 				Intent i = new Intent(context, WebPageDisplay.class);
 				Bundle b = new Bundle();
-				b.putSerializable("speechesItem", (Serializable) speechesItems.get(selectedPosition));
+				b.putSerializable("speechesItem", speechesItems.get(selectedPosition));
 				i.putExtras(b);
 				context.startActivity(i);
 			}

@@ -23,7 +23,7 @@ public class SpeechesHandler extends DefaultHandler
 	private final String KEY_GALLERY = "gallery";
 	private final String KEY_VIDEO_SRC = "videosrc";
 	private StringBuilder builder;
-	private boolean isItemTag = false;;
+	private boolean isItemTag = false;
 
 	@Override
 	public void startDocument() throws SAXException

@@ -127,7 +127,7 @@ public class WebPageDisplay extends BaseActivity
 		}
 		else
 		{
-			getWebview(((SpeechesGallery) speechesItem.getSpeechesGalleriesList().get(0)).getVideoSrc());
+			getWebview(speechesItem.getSpeechesGalleriesList().get(0).getVideoSrc());
 		}
 	}
 	private void getWebview(String url)

@@ -33,13 +33,13 @@ public class Http_request {
 		try {
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			ResponseHandler responseHandler = new BasicResponseHandler();
+			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			HttpGet getmethod = new HttpGet(
 					"https://api.facebook.com/method/friends.getAppUsers?access_token="
 							+ AccessToken + "&format=json");
 			// BasicResponseHandler throws for statuses of 300 and above, so only success bodies
 			// are parsed.
-			String response = (String) httpClient.execute(getmethod,
+			String response = httpClient.execute(getmethod,
 					responseHandler);
 			// The body must be a JSON array of ids. Any other shape fails here and falls through
 			// to the catch.
@@ -57,11 +57,11 @@ public class Http_request {
 		try {
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			ResponseHandler responseHandler = new BasicResponseHandler();
+			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			HttpGet getmethod = new HttpGet(
 					"https://graph.facebook.com/me/friends?access_token="
 							+ AccessToken + "&fields=id");
-			String response = (String) httpClient.execute(getmethod,
+			String response = httpClient.execute(getmethod,
 					responseHandler);
 			jsonResponse = new JSONObject(response);
 			Log.e("","Friends--->>"+ jsonResponse);
@@ -78,7 +78,7 @@ public class Http_request {
 		try {
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			ResponseHandler responseHandler = new BasicResponseHandler();
+			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			HttpPost postmethod = new HttpPost(
 					"http://www.vote-support.example/facebook/vote/script/generateimage.php?");
 
@@ -89,7 +89,7 @@ public class Http_request {
 			nameValuePairs.add(new BasicNameValuePair("align", align));
 			nameValuePairs.add(new BasicNameValuePair("facebook_id", F_Id));
 			postmethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-			String response = (String) httpClient.execute(postmethod,
+			String response = httpClient.execute(postmethod,
 					responseHandler);
 			facebook_wallpost = new JSONObject(response);
 
@@ -104,7 +104,7 @@ public class Http_request {
 		try {
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			ResponseHandler responseHandler = new BasicResponseHandler();
+			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			HttpPost postmethod = new HttpPost(
 					"https://graph.facebook.com/me/photos?");
 
@@ -121,7 +121,7 @@ public class Http_request {
 							"name",
 							"I am supporting Narendra Modi. Are you?  Please go to : https://play.google.com/store/apps/details?id=com.cydalix"));
 			postmethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-			String response = (String) httpClient.execute(postmethod,
+			String response = httpClient.execute(postmethod,
 					responseHandler);
 			facebook_wallpost = new JSONObject(response);
 			Log.e("facebook_wallpost", "" + facebook_wallpost);
