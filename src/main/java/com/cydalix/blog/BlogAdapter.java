@@ -88,7 +88,7 @@ public class BlogAdapter extends BaseAdapter{
 
 		imageLoader.DisplayImage(blogItems.get(position).getFeatureimage().toString().trim(), context, holder.ivImage);
 
-		if(Build.VERSION.SDK_INT>=11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			holder. tvDescription.setText(blogItems.get(position).getDescription().toString().trim());	
 		}
 		else{

@@ -2,6 +2,7 @@ package com.cydalix.blog;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,7 +46,7 @@ public class BlogDetails extends BaseActivity {
 		WebSettings settings = wvBlogDetails.getSettings();
 		wvBlogDetails.setWebViewClient(new MyWebViewClient());
 		wvBlogDetails.loadUrl(blogItem.getDetaildescription().toString().trim());
-		wvBlogDetails.setBackgroundColor(0x00000000);
+		wvBlogDetails.setBackgroundColor(Color.TRANSPARENT);
 
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(true);

@@ -130,8 +130,7 @@ public class ImageDisplay extends Activity implements View.OnClickListener, Imag
 			Intent imageThumbnails = new Intent(this, ImagesThumbnails.class);
 			imageThumbnails.putExtra("imagesList", imagesList);
 			imageThumbnails.putExtra("currentImage", currentImageCount);
-			// Request code 0 is the one onActivityResult accepts.
-			startActivityForResult(imageThumbnails, 0);
+			startActivityForResult(imageThumbnails, SHOW_IMAGE_THUMBS);
 			break;
 		case R.id.ibPreviousForImageDisplay:
 			if (currentImageCount > 0) {
@@ -155,7 +154,7 @@ public class ImageDisplay extends Activity implements View.OnClickListener, Imag
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only the RESULT_OK path reads data. The thumbnail grid sets that result together with an
 		// intent, so data is present. A missing imageNo falls back to the first image.
-		if (resultCode == RESULT_OK && requestCode == 0) {
+		if (resultCode == RESULT_OK && requestCode == SHOW_IMAGE_THUMBS) {
 
 			currentImageCount = data.getIntExtra("imageNo", 0);
 			showImage();

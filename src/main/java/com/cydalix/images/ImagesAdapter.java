@@ -102,7 +102,7 @@ public class ImagesAdapter extends BaseAdapter {
 				.get(0).getImageThumb().toString().trim(), context,
 				holder.ivImage);
 		// The description is shown only on API 11 and above. Older versions hide the view.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			holder.tvDescription.setText(imagesItems.get(position)
 					.getDescription().toString().trim());
 		} else {

@@ -75,7 +75,7 @@ public class MediaAdapter extends BaseAdapter{
 
 		imageLoader.DisplayImage(mediaItemsList.get(position).getFeatureImage().toString().trim(), context, holder.ivImage);
 		
-		if(Build.VERSION.SDK_INT >=11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			holder.tvDescription.setText(mediaItemsList.get(position).getDescription().toString().trim());
 		}else{
 			holder.tvDescription.setVisibility(View.GONE);

@@ -86,7 +86,7 @@ public class BooksAdapter extends BaseAdapter {
 		holder.ivImage.setTag(booksItemsList.get(position).getFeatureImage().toString().trim());
 		imageLoader.DisplayImage(booksItemsList.get(position).getFeatureImage().toString().trim(), activity, holder.ivImage);
 		// Below API level 11 the description view is hidden instead of filled.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			holder.tvDescription.setText(booksItemsList.get(position).getDescription().toString().trim());
 		} else {
 			holder.tvDescription.setVisibility(View.GONE);

@@ -92,7 +92,7 @@ public class NewsAdapter extends BaseAdapter {
 		imageLoader.DisplayImage(newsItems.get(position).getFeatureImage()
 				.toString().trim(), context, holder.ivImage);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			holder.tvDescription.setText(newsItems.get(position)
 					.getDescription().toString().trim());
 		} else {

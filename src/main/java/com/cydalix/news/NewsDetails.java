@@ -2,6 +2,7 @@ package com.cydalix.news;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,7 +50,7 @@ public class NewsDetails extends BaseActivity {
 		wvNewsDetails.setWebViewClient(new MyWebViewClient());
 		wvNewsDetails
 				.loadUrl(newsItem.getDetaildescription().toString().trim());
-		wvNewsDetails.setBackgroundColor(0x00000000);
+		wvNewsDetails.setBackgroundColor(Color.TRANSPARENT);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(true);

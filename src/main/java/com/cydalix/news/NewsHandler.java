@@ -53,7 +53,7 @@ public class NewsHandler extends DefaultHandler {
 		} else if (localName.equalsIgnoreCase(FEATUREIMAGE) && isItemTag) {
 			newItem.setFeatureImage(builder.toString().trim());
 
-		} else if (localName.equalsIgnoreCase("item")) {
+		} else if (localName.equalsIgnoreCase(item)) {
 			newsItemsList.add(newItem);
 			isItemTag = false;
 		}
@@ -71,7 +71,7 @@ public class NewsHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, name, attributes);
-		if (localName.equalsIgnoreCase("item")) {
+		if (localName.equalsIgnoreCase(item)) {
 			isItemTag = true;
 			newItem = new NewsItem();
 		}

@@ -72,7 +72,7 @@ public class SpeechesAdapter extends BaseAdapter
 		}
 		holder.tvTitle.setText(speechesItems.get(position).getTitle().toString().trim());
 		holder.tvDate.setText(speechesItems.get(position).getPubDate().toString().trim());
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			holder.tvDescription.setText(speechesItems.get(position).getDescription().toString().trim());
 		}

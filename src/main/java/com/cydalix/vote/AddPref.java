@@ -16,8 +16,7 @@ public class AddPref {
 	public void add_to_pref(Context ctx, String pref_name, String string_name,
 			String string_name_value) {
 
-		// Mode 0 is private to the app.
-		pref = ctx.getSharedPreferences(pref_name, 0);
+		pref = ctx.getSharedPreferences(pref_name, Context.MODE_PRIVATE);
 		edit = pref.edit();
 		edit.putString(string_name, string_name_value);
 		// commit writes synchronously.
@@ -25,7 +24,7 @@ public class AddPref {
 	}
 
 	public String get_pref(Context ctx, String pref_name, String string_name) {
-		pref = ctx.getSharedPreferences(pref_name, 0);
+		pref = ctx.getSharedPreferences(pref_name, Context.MODE_PRIVATE);
 
 		// A missing key gives "".
 		str_return = pref.getString(string_name, "");
@@ -33,7 +32,7 @@ public class AddPref {
 	}
 	
 	public void clear_pref(Context ctx, String pref_name){
-		pref = ctx.getSharedPreferences(pref_name, 0);
+		pref = ctx.getSharedPreferences(pref_name, Context.MODE_PRIVATE);
 		edit=pref.edit();
 		// Removes every key in the named file.
 		edit.clear();
