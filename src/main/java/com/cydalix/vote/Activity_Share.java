@@ -2,10 +2,6 @@ package com.cydalix.vote;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -24,10 +20,6 @@ import com.cydalix.facebook.android.DialogError;
 import com.cydalix.facebook.android.Facebook;
 import com.cydalix.facebook.android.FacebookError;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -202,21 +194,6 @@ public class Activity_Share extends Activity{
 		
 	}
 	
-	/**
-	 * Blocks until the whole image has been read from the network.
-	 */
-	public static Drawable drawableFromUrl(String url) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url)
-				.openConnection();
-		connection.connect();
-		InputStream input = connection.getInputStream();
-
-		Bitmap bitmap = BitmapFactory.decodeStream(input);
-		input.close();
-		connection.disconnect();
-		return new BitmapDrawable(bitmap);
-
-	}
 	
 	@Override
 	public void onBackPressed() {

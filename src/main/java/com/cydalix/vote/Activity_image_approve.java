@@ -2,9 +2,6 @@ package com.cydalix.vote;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -16,9 +13,6 @@ import com.cydalix.R;
 import com.cydalix.Utils;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Shows the generated image and records the user's choice in Activity_User_Page.approve.
@@ -60,7 +54,7 @@ public class Activity_image_approve extends Activity {
 			protected Void doInBackground(Void... params) {
 				try {
 
-					d_img=drawableFromUrl(user_image);
+					d_img=Activity_User_Page.drawableFromUrl(user_image);
 					
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -110,19 +104,6 @@ public class Activity_image_approve extends Activity {
 				finish();
 			}
 		});
-	}
-	
-	public static Drawable drawableFromUrl(String url) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url)
-				.openConnection();
-		connection.connect();
-		InputStream input = connection.getInputStream();
-
-		Bitmap bitmap = BitmapFactory.decodeStream(input);
-		input.close();
-		connection.disconnect();
-		return new BitmapDrawable(bitmap);
-
 	}
 
 }

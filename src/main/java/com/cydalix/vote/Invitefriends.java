@@ -2,10 +2,6 @@ package com.cydalix.vote;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -25,10 +21,6 @@ import com.cydalix.facebook.android.AsyncFacebookRunner;
 import com.cydalix.facebook.android.Facebook;
 import com.cydalix.facebook.android.FacebookError;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -225,20 +217,6 @@ public class Invitefriends extends Activity {
 		}
 	}
 
-	/**
-	 * Blocks until the whole image is read. decodeStream returns null when the data is not a
-	 * decodable image.
-	 */
-	public static Drawable drawableFromUrl(String url) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url)
-				.openConnection();
-		connection.connect();
-		InputStream input = connection.getInputStream();
-		Bitmap bitmap = BitmapFactory.decodeStream(input);
-		input.close();
-		connection.disconnect();
-		return new BitmapDrawable(bitmap);
-	}
 
 	protected void postOfferToWall(String userID) {
 		try {
